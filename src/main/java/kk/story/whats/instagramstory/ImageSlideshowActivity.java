@@ -287,7 +287,7 @@ public class ImageSlideshowActivity extends AppCompatActivity {
         } else {
             file = new File(getFilesDir(), getString(R.string.app_name) + "/" + newName);
             if (!file.exists()) {
-                file.mkdirs();
+                file.getParentFile().mkdirs();
             }
         }
         return file;

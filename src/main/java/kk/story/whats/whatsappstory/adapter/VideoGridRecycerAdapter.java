@@ -328,7 +328,7 @@ public class VideoGridRecycerAdapter extends RecyclerView.Adapter<VideoGridRecyc
                 if (fileModelArrayList.get(j).getImageChecked()) {
                     File fileToDelete = new File(imgPath);
                     fileToDelete.delete();
-
+                    fileModelArrayList.remove(j--);
                 }
 
             }

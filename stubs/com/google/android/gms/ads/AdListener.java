@@ -1,0 +1,14 @@
+// Stand-in for Google Mobile Ads' AdListener (an ad service, not rebuilt here): the callbacks the
+// app overrides, each doing nothing by default.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdClosed() {
+    }
+
+    public void onAdFailedToLoad(int errorCode) {
+    }
+
+    public void onAdLoaded() {
+    }
+}
