@@ -110,7 +110,7 @@ public class ImageSlideshowActivityTest {
 
     @Test
     public void everyButtonAsksToWaitBeforeTheImageArrives() {
-        ImageSlideshowActivity activity = open(new File("missing.png").getAbsolutePath());
+        ImageSlideshowActivity activity = open("missing.png");
         String wait = activity.getString(R.string.wait_loading);
         for (int id : new int[]{R.id.txt_download, R.id.txt_share, R.id.txt_repost}) {
             ShadowToast.reset();

@@ -93,11 +93,12 @@ public class VideoGridActivityTest {
     public void gridListsTheMp4FilesInReverseNameOrderAndATapPlaysOne() throws Exception {
         VideoGridActivity activity = openWith("a.mp4", "c.mp4", "notes.txt", "b.mp4");
         assertEquals(3, grid(activity).getAdapter().getItemCount());
-        for (String name : new String[]{"c.mp4", "b.mp4", "a.mp4"}) {
-            image(activity, 2 - (name.charAt(0) - 'a')).performClick();
+        String[] names = {"c.mp4", "b.mp4", "a.mp4"};
+        for (int position = 0; position < names.length; position++) {
+            image(activity, position).performClick();
             Intent play = shadowOf(activity).getNextStartedActivity();
             assertEquals(VideoPlayer.class.getName(), play.getComponent().getClassName());
-            assertEquals(new File(folder(), name).getAbsolutePath(), play.getStringExtra("Vplay"));
+            assertEquals(new File(folder(), names[position]).getAbsolutePath(), play.getStringExtra("Vplay"));
         }
     }
 
