@@ -1,6 +1,6 @@
 // Stand-in for Facebook Audience Network's InterstitialAd (an ad service, not rebuilt here):
 // loaded once loadAd is called; show() reports it displayed, then dismissed, after which it is no
-// longer loaded.
+// longer loaded; destroy() drops its listener.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -22,6 +22,11 @@ public class InterstitialAd implements Ad {
 
     public boolean isAdLoaded() {
         return loaded;
+    }
+
+    public void destroy() {
+        adListener = null;
+        loaded = false;
     }
 
     public void show() {

@@ -18,7 +18,7 @@ public class SmoothCheckBox extends CheckBox {
     }
 
     public void setOnCheckedChangeListener(final OnCheckedChangeListener listener) {
-        super.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        super.setOnCheckedChangeListener(listener == null ? null : new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 listener.onCheckedChanged(SmoothCheckBox.this, isChecked);

@@ -379,6 +379,8 @@ public class ImageSlideshowActivity extends AppCompatActivity {
                         e.printStackTrace();
                     } catch (IOException e) {
                         e.printStackTrace();
+                    } finally {
+                        fileoutputstream.close();
                     }
 
                 } catch (FileNotFoundException e) {
@@ -453,13 +455,15 @@ public class ImageSlideshowActivity extends AppCompatActivity {
                             } else {
                                 Extra.showToast(ImageSlideshowActivity.this, "Error while sharing", Toast.LENGTH_LONG);
                             }
+                        } finally {
+                            fileoutputstream.close();
                         }
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                         share = new Intent(Intent.ACTION_SEND);
                         share.setType("image/jpg");
                         share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
-                        if (file.exists()) {
+                        if (!file.exists()) {
                             Extra.showToast(ImageSlideshowActivity.this, "Error while sharing", Toast.LENGTH_LONG);
                         } else {
                             startActivity(Intent.createChooser(share, "Share"));
@@ -561,6 +565,8 @@ public class ImageSlideshowActivity extends AppCompatActivity {
 
                                 Extra.showToast(ImageSlideshowActivity.this, "Cant share to Instagram! Error!", Toast.LENGTH_LONG);
                             }
+                        } finally {
+                            fileoutputstream.close();
                         }
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();

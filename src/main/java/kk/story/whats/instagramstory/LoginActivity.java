@@ -156,6 +156,12 @@ public class LoginActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        interstitialAd.destroy();
+        super.onDestroy();
+    }
+
     class InstagramLoginClickListener implements View.OnClickListener {
 
         @Override

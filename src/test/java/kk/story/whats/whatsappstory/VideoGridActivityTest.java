@@ -131,6 +131,22 @@ public class VideoGridActivityTest {
     }
 
     @Test
+    public void scrollingInSelectionModeKeepsTheCheckedVideo() throws Exception {
+        String[] names = new String[30];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = i + ".mp4";
+        }
+        VideoGridActivity activity = openWith(names);
+        image(activity, 0).performLongClick();
+        for (int row = 0; row < 10; row++) {
+            grid(activity).scrollBy(0, 180);
+        }
+        grid(activity).scrollToPosition(0);
+        assertTrue(checkBox(activity, 0).isChecked());
+        assertFalse(checkBox(activity, 1).isChecked());
+    }
+
+    @Test
     public void selectAllChecksAllThenNone() throws Exception {
         VideoGridActivity activity = openWith("a.mp4", "b.mp4", "c.mp4");
         image(activity, 0).performLongClick();

@@ -106,6 +106,7 @@ public class VideoGridRecycerAdapter extends RecyclerView.Adapter<VideoGridRecyc
         if (imageFilePath != null) {
             Glide.with(context).load(new File(imageFilePath)).override((width - 10) / 3, 180).fitCenter().centerCrop().into(holder.img);
             holder.smChkbx.setVisibility(checkBoxVisibility);
+            holder.smChkbx.setOnCheckedChangeListener((SmoothCheckBox.OnCheckedChangeListener) null);
             holder.smChkbx.setChecked(isImageFileChecked);
             holder.smChkbx.setTag(imageFilePath);
 
@@ -328,7 +329,9 @@ public class VideoGridRecycerAdapter extends RecyclerView.Adapter<VideoGridRecyc
                 if (fileModelArrayList.get(j).getImageChecked()) {
                     File fileToDelete = new File(imgPath);
                     fileToDelete.delete();
-                    fileModelArrayList.remove(j--);
+                    if (!fileToDelete.exists()) {
+                        fileModelArrayList.remove(j--);
+                    }
                 }
 
             }

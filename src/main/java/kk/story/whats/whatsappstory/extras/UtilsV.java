@@ -47,13 +47,13 @@ public class UtilsV {
     }
     /**
      * Returns the .mp4 entries in StorySaver/Images on external storage. It shows an alert and
-     * returns an empty list when the folder is missing or empty.
+     * returns an empty list when the folder is missing, can't be listed or is empty.
      */
     public ArrayList<FileModel> getFilePaths(){
         ArrayList<FileModel> filePathList = new ArrayList<>();
         File directory = new File(Environment.getExternalStorageDirectory()+ "/StorySaver/Images/");
-        if(directory.isDirectory()){
-            File[] listFiles=directory.listFiles();
+        File[] listFiles=directory.listFiles();
+        if(listFiles != null){
             // File compares by path, so this is reverse alphabetical order, not date order.
             Arrays.sort(listFiles, Collections.reverseOrder());//to sort listfiles
             if(listFiles.length > 0){
