@@ -78,8 +78,6 @@ public class VideoGridRecycerAdapter extends RecyclerView.Adapter<VideoGridRecyc
     @Override
     public ViewHolderImages onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        ArrayList<FileModel> checkImgList = new ArrayList<>();
-
         return new ViewHolderImages(LayoutInflater.from(parent.getContext()).inflate(R.layout.whatsapp_custom_row_for_image_recycler, parent, false));
     }
 
@@ -96,8 +94,7 @@ public class VideoGridRecycerAdapter extends RecyclerView.Adapter<VideoGridRecyc
         final int height = displaymetrics.heightPixels;
         final int width = displaymetrics.widthPixels;
 
-        FileModel checkedImage = new FileModel();
-        checkedImage = fileModelArrayList.get(position);
+        FileModel checkedImage = fileModelArrayList.get(position);
 
         final String imageFilePath = checkedImage.getImageFilePath();
         final Boolean isImageFileChecked = checkedImage.getImageChecked();
@@ -216,9 +213,9 @@ public class VideoGridRecycerAdapter extends RecyclerView.Adapter<VideoGridRecyc
      * zeroes the counters.
      */
     public void resetAdapter() {
-        Iterator it = fileModelArrayList.iterator();
+        Iterator<FileModel> it = fileModelArrayList.iterator();
         while (it.hasNext()) {
-            FileModel fileModel = (FileModel) it.next();
+            FileModel fileModel = it.next();
             fileModel.isImageChecked = false;
         }
         isAllSelected = false;
@@ -268,7 +265,6 @@ public class VideoGridRecycerAdapter extends RecyclerView.Adapter<VideoGridRecyc
 
         int checkBoxStatuscount = 0;
         for (int i = 0; i < fileModelArrayList.size(); i++) {
-            FileModel fileModel = new FileModel();
             if (fileModelArrayList.get(i).getImageChecked()) {
                 checkBoxStatuscount++;
             }
@@ -301,7 +297,6 @@ public class VideoGridRecycerAdapter extends RecyclerView.Adapter<VideoGridRecyc
     public void deleteFiles() {
         int checkBoxStatuscount = 0;
         for (int i = 0; i < fileModelArrayList.size(); i++) {
-            FileModel fileModel = new FileModel();
             if (fileModelArrayList.get(i).getImageChecked()) {
                 checkBoxStatuscount++;
 
