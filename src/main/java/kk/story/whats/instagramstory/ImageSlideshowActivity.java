@@ -194,11 +194,10 @@ public class ImageSlideshowActivity extends AppCompatActivity {
 
         // The bitmap is set only when Glide delivers a result for this URL. If it never arrives,
         // every button keeps answering with wait_loading.
-        String strTnimg = getIntent().getStringExtra("url");
+        downloadURL = getIntent().getStringExtra("url");
         // Used as the action bar title and as the prefix of saved file names. If the extra is
         // missing, saved names start with "null_".
         strTitle = getIntent().getStringExtra("username");
-        downloadURL = strTnimg;
 
         // Order matters here. initView reads strTitle and downloadURL, which are set just above,
         // and setClick needs the views that initView looks up.
@@ -267,8 +266,7 @@ public class ImageSlideshowActivity extends AppCompatActivity {
         String dataUse = sdf.format(new Date());
 
         String newName = strTitle + "_" + dataUse + ".jpg";
-        String state = "";
-        state = Environment.getExternalStorageState();
+        String state = Environment.getExternalStorageState();
 
         File file=null;
         if (Environment.MEDIA_MOUNTED.equals(state)) {
